@@ -1,0 +1,13 @@
+package page.codeberg.evamods.ambi.access;
+
+/**
+ * Without an override the setter stores nothing and the getter always reports false.
+ */
+public interface ServerPlayerAccess {
+    default void ambi$setHotHand(boolean bool) {
+    }
+
+    default boolean ambi$isHotHand() {
+        return false;
+    }
+}
