@@ -1,6 +1,7 @@
 package page.codeberg.evamods.ambi;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
@@ -49,6 +50,7 @@ public class AmbidexterityClient implements ClientModInitializer {
         // present, so its event is not hooked.
         scrollTweaks = FabricLoader.getInstance().isModLoaded("evascrolltweaks") && !FabricLoader.getInstance().getModContainer("evascrolltweaks").get().getMetadata().getVersion().getFriendlyString().equals("0.0.0");
         registerNetworking();
+        ClientTickEvents.END_CLIENT_TICK.register(client -> handleTicker());
         if (scrollTweaks){
             LOGGER.info("Eva's Scroll Tweaks Loaded!");
             PlayScrollCallback.SCROLL_EVENT_V2.register((handler, horDir, vertDir) -> {

@@ -8,7 +8,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -22,7 +24,8 @@ import page.codeberg.evamods.ambi.network.BalancePacket;
 /**
  * Holds two separate copies of the settings. INSTANCE is the local client config, and the plain
  * static setters write only to it. SERVER_INSTANCE mirrors the server balance and is written by
- * onBalanceReceived and the setServer methods.
+ * onBalanceReceived and the setServer methods. On a dedicated server the server balance is INSTANCE
+ * itself: the one config it loads, computes with, saves, sends and changes.
  */
 public class AmbidexterityConfig {
     private boolean updateDefault = true;
@@ -61,8 +64,16 @@ public class AmbidexterityConfig {
      * from the field defaults.
      */
     public static AmbidexterityConfig getServerInstance() {
+        if (FabricLoader.getInstance().getEnvironmentType() == EnvType.SERVER) return getInstance();
         if (SERVER_INSTANCE == null) SERVER_INSTANCE = new AmbidexterityConfig();
         return SERVER_INSTANCE;
+    }
+
+    /**
+     * True once a server balance has been received or edited, until disconnect() drops it.
+     */
+    static boolean hasServerInstance() {
+        return SERVER_INSTANCE != null;
     }
 
     /**
@@ -203,7 +214,7 @@ public class AmbidexterityConfig {
      */
     static void setInvertList(List<String> newList) {
         var ITEM_NAME_REGISTRY = registerItems();
-        listFilter(newList, ITEM_NAME_REGISTRY);
+        newList = listFilter(newList, ITEM_NAME_REGISTRY);
         getInvertList().clear();
         getInvertList().addAll(newList);
         ConfigInterpreter.setCheckables(getInvertList(), ITEM_NAME_REGISTRY);
@@ -212,9 +223,9 @@ public class AmbidexterityConfig {
     /**
      * An entry containing a colon is parsed as an identifier and kept only if some item has that
      * id, and unparseable ids are dropped. Any other entry is treated as a display name and must
-     * be a registry key.
+     * be a registry key. Duplicates are dropped too; the filtered copy is returned.
      */
-    private static void listFilter(List<String> newList, Map<String, Identifier> ITEM_NAME_REGISTRY) {
+    private static List<String> listFilter(List<String> newList, Map<String, Identifier> ITEM_NAME_REGISTRY) {
         newList = new ArrayList<>(new HashSet<>(newList));
         newList.removeIf(entry -> {
             if (entry.contains(":")) {
@@ -227,6 +238,7 @@ public class AmbidexterityConfig {
                 return !ITEM_NAME_REGISTRY.containsKey(entry);
             }
         });
+        return newList;
     }
 
 

@@ -20,11 +20,12 @@ import page.codeberg.evamods.ambi.util.OffhandAttributes;
 
 public class ConfigInterpreter {
     /**
-     * Index 0 holds the server config and index 1 the local one. Both are read once, when the
-     * class loads.
+     * Index 0 is the server config and index 1 the local one, read on every call, so a new
+     * connection's balance is the one used.
      */
-    private static final AmbidexterityConfig[] INSTANCE = {AmbidexterityConfig.getServerInstance(), AmbidexterityConfig.getInstance()};
-    private static Boolean server;
+    private static AmbidexterityConfig instance(int index) {
+        return index == 0 ? AmbidexterityConfig.getServerInstance() : AmbidexterityConfig.getInstance();
+    }
 
     private static final Set<Item> checkables = new HashSet<>();
 
@@ -43,13 +44,10 @@ public class ConfigInterpreter {
     }
 
     /**
-     * This is cached on the first call. A server config that appears after that is never picked
-     * up.
+     * Asked on every call: the server config is used while the client holds one.
      */
     private static boolean checkServer() {
-        if (server == null)
-            server = INSTANCE[0] != null;
-        return server;
+        return AmbidexterityConfig.hasServerInstance();
     }
 
     /**
@@ -57,7 +55,7 @@ public class ConfigInterpreter {
      * it again, so a listed item with the toggle on ends uninverted.
      */
     public static boolean checkInversion(ItemStack stack) {
-        var inverted = INSTANCE[1].getDefaultBehavior() == DefaultBehavior.Attack;
+        var inverted = instance(1).getDefaultBehavior() == DefaultBehavior.Attack;
         if (checkables.contains(stack.getItem())) inverted = !inverted;
         if (AmbidexterityClient.isInvertedNoToggle()) inverted = !inverted;
         return inverted;
@@ -89,8 +87,8 @@ public class ConfigInterpreter {
             handed = Handy.TWO_HAND;
         else handed = Handy.ONE_HAND;
 
-        final float[] values = switch (INSTANCE[index].getMode()) {
-            case Custom_Balance -> INSTANCE[index].getDamageValues();
+        final float[] values = switch (instance(index).getMode()) {
+            case Custom_Balance -> instance(index).getDamageValues();
             case Pretty_Much_balanced -> new float[]{0.8F, 1F, 1.2F};
             default -> new float[]{1F, 1F, 1F};
         };
@@ -119,8 +117,8 @@ public class ConfigInterpreter {
             handed = Handy.TWO_HAND;
         else handed = Handy.ONE_HAND;
 
-        final float[] values = switch (INSTANCE[index].getMode()) {
-            case Custom_Balance -> INSTANCE[index].getSpeedValues();
+        final float[] values = switch (instance(index).getMode()) {
+            case Custom_Balance -> instance(index).getSpeedValues();
             case Pretty_Much_balanced -> new float[]{0.8F, 1F, 1.2F};
             default -> new float[]{1F, 1F, 1F};
         };

@@ -150,8 +150,7 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
 
     @Inject(method = "pickSlot", cancellable = true, at = @At("HEAD"))
     private void pickSlot(CallbackInfo ci, @Local(argsOnly = true) int index) {
-        // Passes null rather than the player, unlike the other isInverted calls here.
-        if (AmbidexterityMain.isInverted(null)) {
+        if (AmbidexterityMain.isInverted(player)) {
             ambi$pickOffSlot(index);
             ci.cancel();
         }

@@ -32,10 +32,11 @@ public abstract class PlayerEquipmentMixin extends EntityEquipment {
 
     /**
      * Runs at TAIL so the normal lookup finishes first and the offhand result then replaces it.
+     * While the offhand flag is set, the main hand answers the offhand's item too.
      */
     @Inject(method = "get", cancellable = true, at = @At("TAIL"))
     private void getOffhand(EquipmentSlot slot, CallbackInfoReturnable<ItemStack> cir) {
-        if (slot == EquipmentSlot.OFFHAND) {
+        if (slot == EquipmentSlot.OFFHAND || slot == EquipmentSlot.MAINHAND && ambi$isOffhand()) {
             cir.setReturnValue(player.getInventory().ambi$getOffSelectedItem());
             cir.cancel();
         }

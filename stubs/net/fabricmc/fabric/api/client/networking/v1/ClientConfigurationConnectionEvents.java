@@ -1,0 +1,16 @@
+// Stand-in for Fabric API (not served by Maven Central).
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl;
+
+public final class ClientConfigurationConnectionEvents {
+    public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) ->
+            listeners.forEach(listener -> listener.onConfigurationDisconnect(handler, client)));
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onConfigurationDisconnect(ClientConfigurationPacketListenerImpl handler, Minecraft client);
+    }
+}

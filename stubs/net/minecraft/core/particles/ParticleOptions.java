@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.11 (Mojang names; not served by any registry):
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (Mojang names; not served by any registry):
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Mixin (not served by Maven Central): the annotation, so the mixins compile; nothing applies them here.
+package org.spongepowered.asm.mixin;
+
+public @interface Shadow {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Mixin (not served by Maven Central): the annotation, so the mixins compile; nothing applies them here.
+package org.spongepowered.asm.mixin.injection;
+
+public @interface Inject {
+    String[] method();
+
+    At[] at();
+
+    boolean cancellable() default false;
+}
