@@ -70,7 +70,7 @@ public class AmbidexterityConfig {
     }
 
     /**
-     * True once a server balance has been received or edited, until disconnect() drops it.
+     * True while the client holds a copy of the server balance; disconnect() drops it.
      */
     static boolean hasServerInstance() {
         return SERVER_INSTANCE != null;
