@@ -18,9 +18,7 @@ import page.codeberg.evamods.ambi.AmbidexterityMain;
 public class JsonConfigHelper {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    private static Path file() {
-        return FabricLoader.getInstance().getConfigDir().resolve(AmbidexterityMain.MOD_ID + ".json");
-    }
+    private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve(AmbidexterityMain.MOD_ID + ".json");
 
     /**
      * A missing file gives the defaults. What was read goes through updateConfigs, then the file is
@@ -28,11 +26,11 @@ public class JsonConfigHelper {
      */
     public static void init() {
         AmbidexterityConfig config = new AmbidexterityConfig();
-        if (Files.exists(file())) {
-            try (Reader reader = Files.newBufferedReader(file())) {
+        if (Files.exists(FILE)) {
+            try (Reader reader = Files.newBufferedReader(FILE)) {
                 config = GSON.fromJson(reader, AmbidexterityConfig.class);
             } catch (IOException e) {
-                AmbidexterityMain.LOGGER.error("Could not read {}", file(), e);
+                AmbidexterityMain.LOGGER.error("Could not read {}", FILE, e);
             }
         }
         AmbidexterityConfig.getInstance().updateConfigs(config);
@@ -41,10 +39,10 @@ public class JsonConfigHelper {
 
     public static void writeToConfig() {
         try {
-            Files.createDirectories(file().getParent());
-            Files.writeString(file(), GSON.toJson(AmbidexterityConfig.getInstance()));
+            Files.createDirectories(FILE.getParent());
+            Files.writeString(FILE, GSON.toJson(AmbidexterityConfig.getInstance()));
         } catch (IOException e) {
-            AmbidexterityMain.LOGGER.error("Could not write {}", file(), e);
+            AmbidexterityMain.LOGGER.error("Could not write {}", FILE, e);
         }
     }
 }
