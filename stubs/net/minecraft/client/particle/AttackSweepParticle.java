@@ -5,10 +5,7 @@ import net.minecraft.core.particles.SimpleParticleType;
 
 public class AttackSweepParticle {
     public static class Provider implements ParticleProvider<SimpleParticleType> {
-        private final SpriteSet sprites;
-
         public Provider(SpriteSet sprites) {
-            this.sprites = sprites;
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.defaultValue = defaultValue;
@@ -13,8 +12,10 @@ public class Attribute {
         return defaultValue;
     }
 
+    /**
+     * Nothing is synced to a client here.
+     */
     public Attribute setSyncable(boolean syncable) {
-        this.syncable = syncable;
         return this;
     }
 }
