@@ -94,14 +94,14 @@ public class AmbidexterityClient implements ClientModInitializer {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return;
 
-        // In hold mode a packet is sent whenever the key state differs from toggle, and flipping
-        // toggle brings them back in line, so exactly one packet goes out per press and one per
-        // release.
-        if (!AmbidexterityConfig.isToggleInvert() && modBind.isDown() != toggle) {
+        // In hold mode a packet is sent whenever isInvertedNoToggle() differs from toggle, and
+        // flipping toggle brings them back in line, so exactly one packet goes out when it turns
+        // true and one when it turns false.
+        if (!AmbidexterityConfig.isToggleInvert() && isInvertedNoToggle() != toggle) {
             sendHotHandPacket();
         } else if (AmbidexterityConfig.isToggleInvert() && modBind.consumeClick()) {
             sendHotHandPacket();
-        } else if (AmbidexterityConfig.isInvertWithCrouch() && crouch != player.isCrouching()) {
+        } else if (AmbidexterityConfig.isToggleInvert() && AmbidexterityConfig.isInvertWithCrouch() && crouch != player.isCrouching()) {
             crouch = !crouch;
             sendHotHandPacket();
         }

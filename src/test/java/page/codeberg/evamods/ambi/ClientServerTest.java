@@ -142,8 +142,17 @@ class ClientServerTest {
         client.tick();
         key.setDown(false);
         client.tick();
+        // hold mode, crouching with crouch inversion on, then with the key unbound alone: one on, one off
+        for (boolean crouchInversion : new boolean[]{true, false}) {
+            AmbidexterityConfig.setInvertWithCrouch(crouchInversion);
+            client.player.setShiftKeyDown(true);
+            for (int tick = 0; tick < 3; tick++) client.tick();
+            assertTrue(hotHand.getLast());
+            client.player.setShiftKeyDown(false);
+            client.tick();
+        }
 
-        assertEquals(List.of(true, false, true, false, true, false), hotHand);
+        assertEquals(List.of(true, false, true, false, true, false, true, false, true, false), hotHand);
         assertEquals(hotHand, connection.delivered.stream().filter(HotHandPacket.class::isInstance).map(packet -> ((HotHandPacket) packet).offhand()).toList());
     }
 

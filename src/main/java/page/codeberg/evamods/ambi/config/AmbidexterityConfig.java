@@ -54,6 +54,8 @@ public class AmbidexterityConfig {
 
     private static AmbidexterityConfig SERVER_INSTANCE;
 
+    private static boolean serverBalanceReceived;
+
     public static AmbidexterityConfig getInstance() {
         if (INSTANCE == null) INSTANCE = new AmbidexterityConfig();
         return INSTANCE;
@@ -70,10 +72,10 @@ public class AmbidexterityConfig {
     }
 
     /**
-     * True while the client holds a copy of the server balance; disconnect() drops it.
+     * True while the client holds a balance that a server sent; disconnect() drops it.
      */
     static boolean hasServerInstance() {
-        return SERVER_INSTANCE != null;
+        return serverBalanceReceived;
     }
 
     /**
@@ -127,6 +129,7 @@ public class AmbidexterityConfig {
      * hold at least six entries, or indexing throws.
      */
     public static void onBalanceReceived(BalancePacket payload) {
+        serverBalanceReceived = true;
         AmbidexterityConfig.getServerInstance().mode = payload.mode();
         if (AmbidexterityConfig.getServerInstance().getMode() == BalanceMode.Custom_Balance) {
             float[] values = payload.values();
@@ -265,6 +268,7 @@ public class AmbidexterityConfig {
         if (AmbidexterityConfig.getServerInstance() != null) {
             SERVER_INSTANCE = null;
         }
+        serverBalanceReceived = false;
     }
 
     /**

@@ -44,7 +44,8 @@ public class ConfigInterpreter {
     }
 
     /**
-     * Asked on every call: the server config is used while the client holds one.
+     * Asked on every call: the server config is used while the client holds one that a server
+     * sent.
      */
     private static boolean checkServer() {
         return AmbidexterityConfig.hasServerInstance();

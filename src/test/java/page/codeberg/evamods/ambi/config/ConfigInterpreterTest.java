@@ -3,8 +3,11 @@ package page.codeberg.evamods.ambi.config;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
 import java.io.IOException;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -75,6 +78,13 @@ class ConfigInterpreterTest {
         assertEquals(7, ConfigInterpreter.modifyASpd(7, player, InteractionHand.MAIN_HAND));
         player.getInventory().setSelectedSlot(1);
         assertEquals(7, ConfigInterpreter.modifyDamage(7, player));
+    }
+
+    @Test
+    void openingTheConfigScreenKeepsTheLocalBalance() {
+        FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class).getFirst().getModConfigScreenFactory().create(null);
+        setFactors(0.5F, 0.6F, 0.7F, 1.5F, 1.6F, 1.7F);
+        assertArrayEquals(new float[]{0.5F, 0.6F, 0.7F, 1.5F, 1.6F, 1.7F}, factors(), 1e-6F);
     }
 
     @Test
