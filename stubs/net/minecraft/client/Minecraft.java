@@ -3,7 +3,9 @@
 package net.minecraft.client;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
@@ -15,6 +17,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public ClientPacketListener getConnection() {
+        return Connection.client == null ? null : new ClientPacketListener();
     }
 
     public void execute(Runnable task) {

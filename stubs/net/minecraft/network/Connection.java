@@ -1,7 +1,8 @@
 // Stand-in for Minecraft 1.21.11's network connection (Mojang names; not served by any registry): one
 // in-process link between this process's client and a server's player. A payload is encoded with its
 // registered codec and the other side's receiver gets the decoded copy, run under that side's
-// environment. What it delivered, the chat it carried and the disconnect reason are kept.
+// environment. What it delivered, the chat it carried, the game packets the client sent and the
+// disconnect reason are kept.
 package net.minecraft.network;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -37,6 +39,7 @@ public class Connection {
     public final ServerPlayer player;
     public final List<CustomPacketPayload> delivered = new ArrayList<>();
     public final List<Component> chat = new ArrayList<>();
+    public final List<Packet<?>> packets = new ArrayList<>();
     public Component disconnectReason;
     private final ServerConfigurationPacketListenerImpl configuration = new ServerConfigurationPacketListenerImpl(this);
     private boolean playing;

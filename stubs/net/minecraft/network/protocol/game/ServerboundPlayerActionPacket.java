@@ -2,4 +2,11 @@
 package net.minecraft.network.protocol.game;
 
 public class ServerboundPlayerActionPacket {
+    private Action action;
+
+    public Action getAction() {
+        return action;
+    }
+
+    public enum Action { SWAP_ITEM_WITH_OFFHAND }
 }

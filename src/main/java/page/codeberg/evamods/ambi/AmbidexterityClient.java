@@ -11,6 +11,8 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
+import net.minecraft.world.entity.player.Inventory;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -56,13 +58,18 @@ public class AmbidexterityClient implements ClientModInitializer {
             PlayScrollCallback.SCROLL_EVENT_V2.register((handler, horDir, vertDir) -> {
                 assert Minecraft.getInstance().player != null;
                 if (horDir != null) {
+                    Inventory inventory = Minecraft.getInstance().player.getInventory();
                     // Left scroll maps to 1 and right scroll to -1; a null direction never reaches
                     // here because of the check above.
-                    Minecraft.getInstance().player.getInventory().ambi$handleSideScroll(switch (horDir){
+                    inventory.ambi$handleSideScroll(switch (horDir){
                         case Left -> 1;
                         case Right -> -1;
                         case null, default -> 0;
                     });
+                    // the flag tells the server that the slot is the offhand's
+                    ServerboundSetCarriedItemPacket packet = new ServerboundSetCarriedItemPacket(inventory.ambi$getOffSelectedSlot());
+                    packet.ambi$setOffhanded(true);
+                    Minecraft.getInstance().getConnection().send(packet);
                 }
                 // Returning false leaves the scroll event unconsumed.
                 return false;

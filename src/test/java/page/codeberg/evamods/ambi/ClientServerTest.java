@@ -22,6 +22,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -64,12 +65,18 @@ class ClientServerTest {
     @Test
     void clientStartRegistersUnboundKeyAndSideScroll() {
         assertTrue(hotHandKey().isUnbound());
+        Connection connection = TestHost.connect(TestHost.player("Alex", false));
         List<Integer> scrolled = new ArrayList<>();
         Minecraft.getInstance().player = new LocalPlayer(permission -> false) {
             private final Inventory inventory = new Inventory(this, null) {
                 @Override
                 public void ambi$handleSideScroll(int scrollAmount) {
                     scrolled.add(scrollAmount);
+                }
+
+                @Override
+                public int ambi$getOffSelectedSlot() {
+                    return 4 + scrolled.getLast();
                 }
             };
 
@@ -81,8 +88,9 @@ class ClientServerTest {
         assertFalse(PlayScrollCallback.SCROLL_EVENT_V2.invoker().onScroll(Minecraft.getInstance(), PlayScrollCallback.HorizontalDirection.Left, null));
         PlayScrollCallback.SCROLL_EVENT_V2.invoker().onScroll(Minecraft.getInstance(), PlayScrollCallback.HorizontalDirection.Right, null);
         PlayScrollCallback.SCROLL_EVENT_V2.invoker().onScroll(Minecraft.getInstance(), null, PlayScrollCallback.VerticalDirection.Up);
-        Minecraft.getInstance().player = null;
         assertEquals(List.of(1, -1), scrolled);
+        // each side scroll tells the server the offhand's new slot
+        assertEquals(List.of(5, 3), connection.packets.stream().map(packet -> ((ServerboundSetCarriedItemPacket) packet).getSlot()).toList());
     }
 
     @Test

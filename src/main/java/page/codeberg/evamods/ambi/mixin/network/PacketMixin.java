@@ -9,6 +9,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.game.ClientboundSetHeldSlotPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
+import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Mixin;
@@ -18,9 +19,10 @@ import org.spongepowered.asm.mixin.injection.At;
 import page.codeberg.evamods.ambi.access.PacketAccess;
 
 /**
- * The packets that say which hand acted carry the offhand flag, after their own fields.
+ * The packets that say which hand acted or which slot a hand holds carry the offhand flag, after
+ * their own fields.
  */
-@Mixin({ClientboundSetHeldSlotPacket.class, ServerboundInteractPacket.class, ServerboundPlayerActionPacket.class})
+@Mixin({ClientboundSetHeldSlotPacket.class, ServerboundInteractPacket.class, ServerboundPlayerActionPacket.class, ServerboundSetCarriedItemPacket.class})
 public class PacketMixin implements PacketAccess {
     @Unique private boolean offhanded;
 
