@@ -104,13 +104,14 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
         return getSelectedSlot();
     }
 
-    // Selecting the offhand's slot leaves the main hand without a slot (selected = -1)
+    // Selecting the offhand's slot leaves the main hand without a slot (selected = -1); selecting
+    // the shared slot again keeps it shared
     @Inject(method = "setSelectedSlot", cancellable = true, at = @At("HEAD"))
     private void setSelectedSlot(int slot, CallbackInfo ci) {
         if (slot == offSelected) {
             selected = -1;
             ci.cancel();
-        } else if (offSelected == -1) {
+        } else if (offSelected == -1 && slot != selected) {
             offSelected = selected;
         }
     }
@@ -197,8 +198,9 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
         if (slot == selected) {
             offSelected = -1;
         } else if (Inventory.isHotbarSlot(slot)) {
-            // If the main hand was emptied, it gets back the slot the offhand is leaving.
-            if (selected == -1) selected = offSelected;
+            // If the main hand was emptied, it gets back the slot the offhand is leaving; the
+            // offhand choosing its own slot again leaves both as they are.
+            if (selected == -1 && slot != offSelected) selected = offSelected;
             offSelected = slot;
         } else {
             throw new IllegalArgumentException("Invalid selected slot");

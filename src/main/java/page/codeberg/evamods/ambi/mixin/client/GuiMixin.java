@@ -134,11 +134,12 @@ public abstract class GuiMixin {
             // Shifts the indicator further out when the sprindicator option is on, presumably to
             // make room for another hotbar element.
             final int sprindicatorOffset = AmbidexterityClient.sprindicator() ? 24 : 0;
-            // The offhand indicator sits on the side of the hotbar opposite the main arm
+            // The offhand indicator sits on the side of the hotbar opposite the main arm, where
+            // the vanilla offhand slot was, so it never covers the vanilla indicator
             int x = centerX + 91 + 6 + sprindicatorOffset;
-            // Mirror of the default placement: 22 pixels left of the hotbar's 91-pixel half-width
-            // instead of 6 pixels right of it.
-            if (minecraft.player.getMainArm().getOpposite() == HumanoidArm.RIGHT) {
+            // Mirror of the default placement for a right-handed player: 22 pixels left of the
+            // hotbar's 91-pixel half-width instead of 6 pixels right of it.
+            if (minecraft.player.getMainArm() == HumanoidArm.RIGHT) {
                 x = centerX - 91 - 22 - sprindicatorOffset;
             }
             // 19 steps over an 18-pixel sprite, e.g. strength 0.5 gives 9 pixels; the bar grows
