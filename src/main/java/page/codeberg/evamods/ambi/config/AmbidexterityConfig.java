@@ -41,10 +41,10 @@ public class AmbidexterityConfig {
     private DefaultBehavior defaultBehavior = DefaultBehavior.Use;
 
     /**
-     * Copied into an ArrayList because def() returns an immutable List.of, and setInvertList
-     * clears and refills this list in place.
+     * Copied into an ArrayList because defaultInvertList() returns an immutable List.of, and
+     * setInvertList clears and refills this list in place.
      */
-    private final List<String> invertList = new ArrayList<>(def());
+    private final List<String> invertList = new ArrayList<>(defaultInvertList());
 
     private boolean invertWithCrouch = false;
 
@@ -216,11 +216,11 @@ public class AmbidexterityConfig {
      * place.
      */
     static void setInvertList(List<String> newList) {
-        var ITEM_NAME_REGISTRY = registerItems();
-        newList = listFilter(newList, ITEM_NAME_REGISTRY);
+        var itemNameRegistry = buildItemNameRegistry();
+        newList = listFilter(newList, itemNameRegistry);
         getInvertList().clear();
         getInvertList().addAll(newList);
-        ConfigInterpreter.setCheckables(getInvertList(), ITEM_NAME_REGISTRY);
+        ConfigInterpreter.setCheckables(getInvertList(), itemNameRegistry);
     }
 
     /**
@@ -228,7 +228,7 @@ public class AmbidexterityConfig {
      * id, and unparseable ids are dropped. Any other entry is treated as a display name and must
      * be a registry key. Duplicates are dropped too; the filtered copy is returned.
      */
-    private static List<String> listFilter(List<String> newList, Map<String, Identifier> ITEM_NAME_REGISTRY) {
+    private static List<String> listFilter(List<String> newList, Map<String, Identifier> itemNameRegistry) {
         newList = new ArrayList<>(new HashSet<>(newList));
         newList.removeIf(entry -> {
             if (entry.contains(":")) {
@@ -236,9 +236,9 @@ public class AmbidexterityConfig {
                 if (parsed == null) {
                     return true;
                 }
-                return !ITEM_NAME_REGISTRY.containsValue(parsed);
+                return !itemNameRegistry.containsValue(parsed);
             } else {
-                return !ITEM_NAME_REGISTRY.containsKey(entry);
+                return !itemNameRegistry.containsKey(entry);
             }
         });
         return newList;
@@ -275,7 +275,7 @@ public class AmbidexterityConfig {
      * Maps each item's translated display name to its id. When the item key has no translation,
      * the translated text starts with "item.", so the block key is tried instead.
      */
-    static ImmutableMap<String, Identifier> registerItems() {
+    static ImmutableMap<String, Identifier> buildItemNameRegistry() {
         ImmutableMap.Builder<String, Identifier> builder = ImmutableMap.builder();
         Map<String, Integer> noDupes = new HashMap<>();
         for (Identifier key : BuiltInRegistries.ITEM.keySet()) {
@@ -300,7 +300,7 @@ public class AmbidexterityConfig {
     /**
      * Default invert list of axes, shovels, the trident and spears.
      */
-    static List<String> def() {
+    static List<String> defaultInvertList() {
         return List.of("minecraft:wooden_axe",
                 "minecraft:golden_axe",
                 "minecraft:stone_axe",

@@ -23,26 +23,26 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
         // entry save consumers have stored their values.
         var builder = ConfigBuilder.create().setTitle(Component.translatable("config.ambi.title")).setSavingRunnable(AmbidexterityConfig::saveChanges).setEditable(true);
 
-        AmbidexterityConfig INSTANCE = AmbidexterityConfig.getInstance();
+        AmbidexterityConfig config = AmbidexterityConfig.getInstance();
 
         // getServerInstance creates an instance when none exists, so in practice this is not null
         // and the player check decides.
-        AmbidexterityConfig SERVER_INSTANCE = AmbidexterityConfig.getServerInstance();
+        AmbidexterityConfig serverConfig = AmbidexterityConfig.getServerInstance();
 
         // Server settings only make sense while a player is in a world
-        if (SERVER_INSTANCE != null && Minecraft.getInstance().player != null) handleServerConfigScreen(SERVER_INSTANCE, builder);
+        if (serverConfig != null && Minecraft.getInstance().player != null) handleServerConfigScreen(serverConfig, builder);
 
 
         // Client-side options. Each save consumer writes only to the local INSTANCE.
         builder.getOrCreateCategory(Component.translatable("config.ambi.options"))
                 .addEntry(builder.entryBuilder()
-                        .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, INSTANCE.getMode())
+                        .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, config.getMode())
                         .setDefaultValue(BalanceMode.Pretty_Much_balanced)
                         .setSaveConsumer(AmbidexterityConfig::setMode)
                         .setTooltip(Component.translatable("config.ambi.options.balance.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startEnumSelector(Component.translatable("config.ambi.options.priority"), DefaultBehavior.class, INSTANCE.getDefaultBehavior())
+                        .startEnumSelector(Component.translatable("config.ambi.options.priority"), DefaultBehavior.class, config.getDefaultBehavior())
                         .setDefaultValue(DefaultBehavior.Use)
                         .setErrorSupplier(new Suppliers.BehaviorThief())
                         .setTooltip(Component.translatable("config.ambi.options.priority.tooltip"))
@@ -64,37 +64,37 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
         // initialisers in AmbidexterityConfig.
         builder.getOrCreateCategory(Component.translatable("config.ambi.factor"))
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), INSTANCE.getDualDamageFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), config.getDualDamageFactor())
                         .setSaveConsumer(AmbidexterityConfig::setDualDamageFactor)
                         .setDefaultValue(0.8f)
                         .setTooltip(Component.translatable("config.ambi.factor.dual.dmg.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), INSTANCE.getOneHandedDamageFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), config.getOneHandedDamageFactor())
                         .setSaveConsumer(AmbidexterityConfig::setOneHandedDamageFactor)
                         .setDefaultValue(1.0f)
                         .setTooltip(Component.translatable("config.ambi.factor.one.dmg.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), INSTANCE.getTwoHandedDamageFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), config.getTwoHandedDamageFactor())
                         .setSaveConsumer(AmbidexterityConfig::setTwoHandedDamageFactor)
                         .setDefaultValue(1.2f)
                         .setTooltip(Component.translatable("config.ambi.factor.two.dmg.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), INSTANCE.getDualSpeedFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), config.getDualSpeedFactor())
                         .setSaveConsumer(AmbidexterityConfig::setDualSpeedFactor)
                         .setDefaultValue(0.8f)
                         .setTooltip(Component.translatable("config.ambi.factor.dual.spd.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.one.spd"), INSTANCE.getOneHandedSpeedFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.one.spd"), config.getOneHandedSpeedFactor())
                         .setSaveConsumer(AmbidexterityConfig::setOneHandedSpeedFactor)
                         .setDefaultValue(1.0f)
                         .setTooltip(Component.translatable("config.ambi.factor.one.spd.tooltip"))
                         .build())
                 .addEntry(builder.entryBuilder()
-                        .startFloatField(Component.translatable("config.ambi.factor.two.spd"), INSTANCE.getTwoHandedSpeedFactor())
+                        .startFloatField(Component.translatable("config.ambi.factor.two.spd"), config.getTwoHandedSpeedFactor())
                         .setSaveConsumer(AmbidexterityConfig::setTwoHandedSpeedFactor)
                         .setDefaultValue(1.2f)
                         .setTooltip(Component.translatable("config.ambi.factor.two.spd.tooltip"))
@@ -108,8 +108,8 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
                         .setDeleteButtonEnabled(true)
                         .setTooltipSupplier(new Suppliers.ListTooltipProvider())
                         .setAddButtonTooltip(Component.translatable("config.ambi.invert.list.tooltip.cell"))
-                        .setCellErrorSupplier(new Suppliers.ErrorSupplier(AmbidexterityConfig.registerItems()))
-                        .setDefaultValue(AmbidexterityConfig.def())
+                        .setCellErrorSupplier(new Suppliers.ErrorSupplier(AmbidexterityConfig.buildItemNameRegistry()))
+                        .setDefaultValue(AmbidexterityConfig.defaultInvertList())
                         .setExpanded(true)
                         .setSaveConsumer(AmbidexterityConfig::setInvertList)
                         .build());
@@ -120,11 +120,11 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
      * Admins get editable server entries backed by setServer save consumers. Other players get
      * display-only entries with no save consumer, so their edits are not stored.
      */
-    private static void handleServerConfigScreen(AmbidexterityConfig SERVER_INSTANCE, ConfigBuilder builder) {
+    private static void handleServerConfigScreen(AmbidexterityConfig serverConfig, ConfigBuilder builder) {
         assert Minecraft.getInstance().player != null;
         if (Minecraft.getInstance().player.permissions().hasPermission(Permissions.COMMANDS_ADMIN)) {
             builder.getOrCreateCategory(Component.translatable("config.ambi.server")).addEntry(builder.entryBuilder()
-                    .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, SERVER_INSTANCE.getMode())
+                    .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, serverConfig.getMode())
                     .setTooltip(Component.translatable("config.ambi.options.balance.tooltip"))
                     .setDefaultValue(BalanceMode.Pretty_Much_balanced)
                     .setSaveConsumer(AmbidexterityConfig::setServerBalance)
@@ -132,37 +132,37 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
             // Passing the same category key again adds these entries to the tab created above.
             builder.getOrCreateCategory(Component.translatable("config.ambi.server"))
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), SERVER_INSTANCE.getDualDamageFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), serverConfig.getDualDamageFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.dual.dmg.tooltip"))
                             .setDefaultValue(0.8f)
                             .setSaveConsumer(AmbidexterityConfig::setServerDualDmg)
                             .build())
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), SERVER_INSTANCE.getOneHandedDamageFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), serverConfig.getOneHandedDamageFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.one.dmg.tooltip"))
                             .setDefaultValue(1.0f)
                             .setSaveConsumer(AmbidexterityConfig::setServerOneDmg)
                             .build())
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), SERVER_INSTANCE.getTwoHandedDamageFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), serverConfig.getTwoHandedDamageFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.two.dmg.tooltip"))
                             .setDefaultValue(1.2f)
                             .setSaveConsumer(AmbidexterityConfig::setServerTwoDmg)
                             .build())
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), SERVER_INSTANCE.getDualSpeedFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), serverConfig.getDualSpeedFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.dual.spd.tooltip"))
                             .setDefaultValue(0.8f)
                             .setSaveConsumer(AmbidexterityConfig::setServerDualSpd)
                             .build())
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.one.spd"), SERVER_INSTANCE.getOneHandedSpeedFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.one.spd"), serverConfig.getOneHandedSpeedFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.one.spd.tooltip"))
                             .setDefaultValue(1.0f)
                             .setSaveConsumer(AmbidexterityConfig::setServerOneSpd)
                             .build())
                     .addEntry(builder.entryBuilder()
-                            .startFloatField(Component.translatable("config.ambi.factor.two.spd"), SERVER_INSTANCE.getTwoHandedSpeedFactor())
+                            .startFloatField(Component.translatable("config.ambi.factor.two.spd"), serverConfig.getTwoHandedSpeedFactor())
                             .setTooltip(Component.translatable("config.ambi.factor.two.spd.tooltip"))
                             .setDefaultValue(1.2f)
                             .setSaveConsumer(AmbidexterityConfig::setServerTwoSpd)
@@ -172,34 +172,34 @@ public class AmbidexterityConfigScreen implements ModMenuApi {
             Component serverWarn = Component.translatable("config.ambi.server.warn");
             builder.getOrCreateCategory(Component.translatable("config.ambi.server"))
                     .addEntry(builder.entryBuilder()
-                            .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, SERVER_INSTANCE.getMode())
+                            .startEnumSelector(Component.translatable("config.ambi.options.balance"), BalanceMode.class, serverConfig.getMode())
                             .setTooltip(serverWarn)
                             .build());
             // Non-admins see the factor values only when the server uses custom balance.
-            if (SERVER_INSTANCE.getMode() == BalanceMode.Custom_Balance) {
+            if (serverConfig.getMode() == BalanceMode.Custom_Balance) {
                 builder.getOrCreateCategory(Component.translatable("config.ambi.server"))
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), SERVER_INSTANCE.getDualDamageFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.dual.dmg"), serverConfig.getDualDamageFactor())
                                 .setTooltip(serverWarn)
                                 .build())
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), SERVER_INSTANCE.getOneHandedDamageFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.one.dmg"), serverConfig.getOneHandedDamageFactor())
                                 .setTooltip(serverWarn)
                                 .build())
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), SERVER_INSTANCE.getTwoHandedDamageFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.two.dmg"), serverConfig.getTwoHandedDamageFactor())
                                 .setTooltip(serverWarn)
                                 .build())
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), SERVER_INSTANCE.getDualSpeedFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.dual.spd"), serverConfig.getDualSpeedFactor())
                                 .setTooltip(serverWarn)
                                 .build())
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.one.spd"), SERVER_INSTANCE.getOneHandedSpeedFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.one.spd"), serverConfig.getOneHandedSpeedFactor())
                                 .setTooltip(serverWarn)
                                 .build())
                         .addEntry(builder.entryBuilder()
-                                .startFloatField(Component.translatable("config.ambi.factor.two.spd"), SERVER_INSTANCE.getTwoHandedSpeedFactor())
+                                .startFloatField(Component.translatable("config.ambi.factor.two.spd"), serverConfig.getTwoHandedSpeedFactor())
                                 .setTooltip(serverWarn)
                                 .build());
             }

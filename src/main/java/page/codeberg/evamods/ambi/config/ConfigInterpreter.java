@@ -33,13 +33,13 @@ public class ConfigInterpreter {
      * Each name is first looked up as a short name, then parsed as a full identifier. Every result
      * is added to the set, even when the lookup finds nothing.
      */
-    static void setCheckables(List<String> checkered, Map<String, Identifier> ITEM_NAME_REGISTRY) {
+    static void setCheckables(List<String> names, Map<String, Identifier> itemNameRegistry) {
         checkables.clear();
-        for (var name : checkered) {
-            Identifier rl;
-            if (ITEM_NAME_REGISTRY.containsKey(name)) rl = ITEM_NAME_REGISTRY.get(name);
-            else rl = Identifier.tryParse(name);
-            checkables.add(BuiltInRegistries.ITEM.getValue(rl));
+        for (var name : names) {
+            Identifier id;
+            if (itemNameRegistry.containsKey(name)) id = itemNameRegistry.get(name);
+            else id = Identifier.tryParse(name);
+            checkables.add(BuiltInRegistries.ITEM.getValue(id));
         }
     }
 
@@ -77,7 +77,7 @@ public class ConfigInterpreter {
         if (checkServer()) index = 0;
 
         // If neither hand holds an item with a mapped attribute, the damage stays unchanged.
-        boolean[] handy = handFixer(player);
+        boolean[] handy = handsWithMappedAttributes(player);
         if (!handy[0] && !handy[1]) {
             player.ambi$offhand(isOffHand);
             return damage;
@@ -100,7 +100,7 @@ public class ConfigInterpreter {
         return damage;
     }
 
-    public static float modifyASpd(float refreshRate, Player player, InteractionHand hand) {
+    public static float modifyAttackSpeed(float refreshRate, Player player, InteractionHand hand) {
         if (player.getItemInHand(hand).isEmpty()) {
             return refreshRate;
         }
@@ -108,7 +108,7 @@ public class ConfigInterpreter {
         int index = 1;
         if (checkServer()) index = 0;
 
-        boolean[] handy = handFixer(player);
+        boolean[] handy = handsWithMappedAttributes(player);
         if (!handy[0] && !handy[1]) {
             return refreshRate;
         }
@@ -134,7 +134,7 @@ public class ConfigInterpreter {
      * Returns one flag per hand, in InteractionHand order. A flag is set once any main-hand
      * modifier of that hand's item is a mapped attribute, and it stays set.
      */
-    private static boolean[] handFixer(Player player) {
+    private static boolean[] handsWithMappedAttributes(Player player) {
         boolean[] handy = new boolean[]{false, false};
         for (InteractionHand interactionHand : InteractionHand.values()) {
             player.getItemInHand(interactionHand).forEachModifier(EquipmentSlot.MAINHAND, (holder, modifier) -> {

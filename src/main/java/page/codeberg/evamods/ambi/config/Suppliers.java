@@ -11,12 +11,12 @@ import net.minecraft.resources.Identifier;
 import page.codeberg.evamods.ambi.config.enums.DefaultBehavior;
 
 public class Suppliers {
-    record ErrorSupplier(Map<String, Identifier> ITEM_NAME_REGISTRY) implements Function<String, Optional<Component>> {
+    record ErrorSupplier(Map<String, Identifier> itemNameRegistry) implements Function<String, Optional<Component>> {
         public Optional<Component> apply(String initial) {
             // Only entries with a colon, or names not found as short names, are checked. Errors
             // are reported in order: uppercase, more than one colon, bad characters, then not
             // registered.
-            if (initial.contains(":") || !ITEM_NAME_REGISTRY.containsKey(initial)) {
+            if (initial.contains(":") || !itemNameRegistry.containsKey(initial)) {
                 var entry = initial.toLowerCase();
                 if (!entry.equals(initial))
                     return Optional.of(Component.translatable("config.ambi.error.0"));
@@ -33,7 +33,7 @@ public class Suppliers {
                         return Optional.of(Component.translatable("config.ambi.error.3"));
                 }
                 var value = Identifier.tryParse(entry);
-                if (!ITEM_NAME_REGISTRY.containsValue(value))
+                if (!itemNameRegistry.containsValue(value))
                     return Optional.of(Component.translatable("config.ambi.error.4"));
             }
             return Optional.empty();

@@ -62,7 +62,7 @@ public abstract class PlayerMixin extends LivingEntity {
     @ModifyReturnValue(method = "getCurrentItemAttackStrengthDelay", at = @At("RETURN"))
     private float balanceAttackSpeed(float delay) {
         final boolean isOffHand = ambi$offhand(false);
-        delay = ConfigInterpreter.modifyASpd(delay, (Player) (Object) this, isOffHand ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+        delay = ConfigInterpreter.modifyAttackSpeed(delay, (Player) (Object) this, isOffHand ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
         ambi$offhand(isOffHand);
         return delay;
     }

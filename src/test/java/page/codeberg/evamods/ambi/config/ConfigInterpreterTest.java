@@ -53,13 +53,13 @@ class ConfigInterpreterTest {
         player.setItemSlot(EquipmentSlot.OFFHAND, stack("minecraft:diamond_shovel"));
         player.getInventory().setSelectedSlot(3);
         float dualDamage = ConfigInterpreter.modifyDamage(1, player);
-        float dualSpeed = 1 / ConfigInterpreter.modifyASpd(1, player, InteractionHand.MAIN_HAND);
+        float dualSpeed = 1 / ConfigInterpreter.modifyAttackSpeed(1, player, InteractionHand.MAIN_HAND);
         player.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
         float oneDamage = ConfigInterpreter.modifyDamage(1, player);
-        float oneSpeed = 1 / ConfigInterpreter.modifyASpd(1, player, InteractionHand.MAIN_HAND);
+        float oneSpeed = 1 / ConfigInterpreter.modifyAttackSpeed(1, player, InteractionHand.MAIN_HAND);
         player.getInventory().setSelectedSlot(0);
         return new float[]{dualDamage, oneDamage, ConfigInterpreter.modifyDamage(1, player),
-                dualSpeed, oneSpeed, 1 / ConfigInterpreter.modifyASpd(1, player, InteractionHand.MAIN_HAND)};
+                dualSpeed, oneSpeed, 1 / ConfigInterpreter.modifyAttackSpeed(1, player, InteractionHand.MAIN_HAND)};
     }
 
     @Test
@@ -75,7 +75,7 @@ class ConfigInterpreterTest {
         Player player = new LocalPlayer(permission -> false);
         player.getInventory().setItem(0, stack("minecraft:stone"));
         assertEquals(7, ConfigInterpreter.modifyDamage(7, player));
-        assertEquals(7, ConfigInterpreter.modifyASpd(7, player, InteractionHand.MAIN_HAND));
+        assertEquals(7, ConfigInterpreter.modifyAttackSpeed(7, player, InteractionHand.MAIN_HAND));
         player.getInventory().setSelectedSlot(1);
         assertEquals(7, ConfigInterpreter.modifyDamage(7, player));
     }
