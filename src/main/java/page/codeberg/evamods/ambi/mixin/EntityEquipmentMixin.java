@@ -28,7 +28,7 @@ public class EntityEquipmentMixin implements EntityEquipmentAccess {
     private boolean isOffHand;
 
     @Inject(method = "get", at = @At("HEAD"), cancellable = true)
-    private void mainHandStackChanger1(CallbackInfoReturnable<ItemStack> cir, @Local(argsOnly = true) EquipmentSlot slot) {
+    private void offhandForMainhand(CallbackInfoReturnable<ItemStack> cir, @Local(argsOnly = true) EquipmentSlot slot) {
         // While the flag is set, every MAINHAND read returns the offhand stack, or EMPTY if there
         // is none. Callers must clear the flag afterwards.
         if (slot.equals(EquipmentSlot.MAINHAND) && isOffHand) {
@@ -39,9 +39,9 @@ public class EntityEquipmentMixin implements EntityEquipmentAccess {
 
     @Override
     public boolean ambi$offhand(boolean isOffHand) {
-        final boolean varHolder = this.isOffHand;
+        final boolean wasOffHand = this.isOffHand;
         this.isOffHand = isOffHand;
-        return varHolder;
+        return wasOffHand;
     }
 
     @Override

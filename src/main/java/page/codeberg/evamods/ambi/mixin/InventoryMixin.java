@@ -78,14 +78,14 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
     }
 
     @Inject(method = "<init>", at = @At("TAIL"))
-    private void reSizer(Player player, EntityEquipment equipment, CallbackInfo ci) {
+    private void resizeItems(Player player, EntityEquipment equipment, CallbackInfo ci) {
         // Replaces the item list after the constructor so its length follows INVENTORY_SIZE rather
         // than the size fixed at construction.
         this.items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     }
 
     @ModifyConstant(method = "getSelectionSize", constant = @Constant(intValue = 9))
-    private static int tenSlots(int constant) {
+    private static int selectionSize(int constant) {
         return SELECTION_SIZE;
     }
 
@@ -231,8 +231,8 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
 
     @Override
     @Unique
-    public void ambi$handleSideScroll(int x) {
-        ambi$setOffSelectedSlot(ScrollWheelHandler.getNextScrollWheelSelection(x, ambi$getOffSelectedSlot(), Inventory.getSelectionSize()));
+    public void ambi$handleSideScroll(int scrollAmount) {
+        ambi$setOffSelectedSlot(ScrollWheelHandler.getNextScrollWheelSelection(scrollAmount, ambi$getOffSelectedSlot(), Inventory.getSelectionSize()));
     }
 
     @Override
@@ -243,11 +243,11 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
 
     @Override
     @Unique
-    public void ambi$setDirectOffSlot(int i) {
+    public void ambi$setDirectOffSlot(int slot) {
         // Same sharing rule as ambi$setOffSelectedSlot, with no hotbar range check.
-        if (i == selected)
+        if (slot == selected)
             offSelected = -1;
-        else offSelected = i;
+        else offSelected = slot;
     }
 
     @Override
@@ -258,11 +258,11 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
 
     @Override
     @Unique
-    public void ambi$setDirectMainSlot(int i) {
+    public void ambi$setDirectMainSlot(int slot) {
         // Choosing the offhand's slot empties the main hand, matching setSelectedSlot.
-        if (i == offSelected)
+        if (slot == offSelected)
             selected = -1;
-        else selected = i;
+        else selected = slot;
     }
 
     @Override
@@ -298,22 +298,22 @@ public abstract class InventoryMixin implements Container, Nameable, InventoryAc
     @Override
     @Unique
     public int ambi$getOffSuitableHotbarSlot() {
-        final int temp = ambi$getOffSelectedSlot();
+        final int start = ambi$getOffSelectedSlot();
 
         // First an empty hotbar slot, then one holding an unenchanted item
         for (int i = 0; i < SELECTION_SIZE; i++) {
             // Starts at the offhand's slot and wraps, e.g. 7, 8, 0, 1 with nine slots. If every
             // slot is full and enchanted, the current slot is kept.
-            int j = (temp + i) % SELECTION_SIZE;
+            int j = (start + i) % SELECTION_SIZE;
             if (items.get(j).isEmpty())
                 return j;
         }
 
         for (int i = 0; i < SELECTION_SIZE; i++) {
-            int j = (temp + i) % SELECTION_SIZE;
+            int j = (start + i) % SELECTION_SIZE;
             if (!items.get(j).isEnchanted())
                 return j;
         }
-        return temp;
+        return start;
     }
 }

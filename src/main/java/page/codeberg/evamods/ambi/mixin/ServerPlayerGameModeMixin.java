@@ -40,19 +40,19 @@ public class ServerPlayerGameModeMixin {
     public void tick(CallbackInfo ci) {
         // Offhand mode is set only for this second pass and restored after, so callers see the
         // flag unchanged.
-        boolean varHolder = player.ambi$isOffhand();
+        boolean wasOffhand = player.ambi$isOffhand();
         player.ambi$offhand(true);
-        ServerPlayerGameMode spgm = (ServerPlayerGameMode) (Object) this;
+        ServerPlayerGameMode gameMode = (ServerPlayerGameMode) (Object) this;
         if (this.hasDelayedDestroy) {
             BlockState blockstate = this.player.level().getBlockState(this.delayedDestroyPos);
             // A block that turned to air ends the delayed destroy without breaking anything.
             if (blockstate.isAir()) {
                 this.hasDelayedDestroy = false;
             } else {
-                float f = spgm.incrementDestroyProgress(blockstate, this.delayedDestroyPos, this.delayedTickStart);
+                float f = gameMode.incrementDestroyProgress(blockstate, this.delayedDestroyPos, this.delayedTickStart);
                 if (f >= 1.0F) {
                     this.hasDelayedDestroy = false;
-                    spgm.destroyBlock(this.delayedDestroyPos);
+                    gameMode.destroyBlock(this.delayedDestroyPos);
                 }
             }
         } else if (this.isOffMine) {
@@ -63,10 +63,10 @@ public class ServerPlayerGameModeMixin {
                 this.lastSentState = -1;
                 this.isOffMine = false;
             } else {
-                spgm.incrementDestroyProgress(blockstate, this.destroyPos, this.destroyProgressStart);
+                gameMode.incrementDestroyProgress(blockstate, this.destroyPos, this.destroyProgressStart);
             }
         }
-        player.ambi$offhand(varHolder);
+        player.ambi$offhand(wasOffhand);
     }
 
     @WrapOperation(method = "handleBlockBreakAction", at =

@@ -22,8 +22,8 @@ public abstract class ServerPlayerMixin extends PlayerMixin implements ServerPla
     }
 
     @Override
-    public void ambi$setHotHand(boolean bool) {
-        hotHand = bool;
+    public void ambi$setHotHand(boolean hotHand) {
+        this.hotHand = hotHand;
     }
 
     @Override

@@ -73,7 +73,7 @@ public abstract class GuiMixin {
         // the player switched.
         assert minecraft.player != null;
         // Temporarily switch the player to the offhand to read its attack strength, then restore it
-        boolean valHolder = minecraft.player.ambi$offhand(true);
+        boolean wasOffhand = minecraft.player.ambi$offhand(true);
         float attackStrength = minecraft.player.getAttackStrengthScale(0.0F);
         boolean attackReady = false;
 
@@ -115,7 +115,7 @@ public abstract class GuiMixin {
                     4);
         }
         // Restores whichever hand state was active before this method switched it.
-        minecraft.player.ambi$offhand(valHolder);
+        minecraft.player.ambi$offhand(wasOffhand);
     }
 
     @Inject(
@@ -126,7 +126,7 @@ public abstract class GuiMixin {
                     shift = At.Shift.AFTER))
     private void renderHotbar(GuiGraphics guiGraphics, DeltaTracker tickCounter, CallbackInfo ci) {
         assert minecraft.player != null;
-        boolean valHolder = minecraft.player.ambi$offhand(true);
+        boolean wasOffhand = minecraft.player.ambi$offhand(true);
         float attackStrength = minecraft.player.getAttackStrengthScale(0.0F);
         final int centerX = guiGraphics.guiWidth() / 2;
         if (attackStrength < 1.0F) {
@@ -158,7 +158,7 @@ public abstract class GuiMixin {
                     18,
                     progress);
         }
-        minecraft.player.ambi$offhand(valHolder);
+        minecraft.player.ambi$offhand(wasOffhand);
     }
 
     /**
