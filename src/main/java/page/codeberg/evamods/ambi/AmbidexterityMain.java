@@ -25,8 +25,6 @@ import page.codeberg.evamods.ambi.util.OffhandAttributes;
  */
 public class AmbidexterityMain implements ModInitializer {
 
-    private static final boolean TEST_SERVER = false;
-
     public static final String MOD_ID = "ambi";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
@@ -44,9 +42,6 @@ public class AmbidexterityMain implements ModInitializer {
         OffhandAttributes.init();
 
         registerNetworking();
-
-        if (FabricLoader.getInstance().isDevelopmentEnvironment() && !FabricLoader.getInstance().getEnvironmentType().equals(EnvType.SERVER)) {
-        }
     }
 
     // client: uses the local key/toggle state; server: uses the player's synced hot hand

@@ -10,6 +10,8 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 
+import page.codeberg.evamods.ambi.AmbidexterityMain;
+
 /**
  * Offhand copies of the vanilla combat and interaction attributes, registered in the "ambi"
  * namespace so each hand can carry its own values.
@@ -52,9 +54,8 @@ public class OffhandAttributes {
 
     private static Holder<Attribute> register(
             String name, double defaultValue, double minValue, double maxValue, boolean syncedWithClient) {
-        Identifier identifier = Identifier.tryBuild("ambi", name);
-        // The translation key is derived from the identifier, e.g.
-        // "attribute.ambi.attack_speed"-style keys follow the vanilla pattern.
+        Identifier identifier = Identifier.tryBuild(AmbidexterityMain.MOD_ID, name);
+        // The translation key is derived from the identifier, e.g. "ambi.attack_speed".
         Attribute attribute = new RangedAttribute(identifier.toLanguageKey(), defaultValue, minValue, maxValue)
                 .setSyncable(syncedWithClient);
         return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, identifier, attribute);

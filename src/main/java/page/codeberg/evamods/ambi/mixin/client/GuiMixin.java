@@ -27,6 +27,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import page.codeberg.evamods.ambi.AmbidexterityClient;
+import page.codeberg.evamods.ambi.AmbidexterityMain;
 
 /**
  * Draws a second attack indicator for the offhand beside the vanilla one, and splits the hotbar
@@ -40,19 +41,19 @@ public abstract class GuiMixin {
     @Final
     private Minecraft minecraft;
     @Unique
-    private static final Identifier CHI_FULL_TEXTURE = Identifier.tryBuild("ambi",
+    private static final Identifier CHI_FULL_TEXTURE = Identifier.tryBuild(AmbidexterityMain.MOD_ID,
             "hud/crosshair_attack_indicator_full");
     @Unique
-    private static final Identifier CHI_BACKGROUND_TEXTURE = Identifier.tryBuild("ambi",
+    private static final Identifier CHI_BACKGROUND_TEXTURE = Identifier.tryBuild(AmbidexterityMain.MOD_ID,
             "hud/crosshair_attack_indicator_background");
     @Unique
-    private static final Identifier CHI_PROGRESS_TEXTURE = Identifier.tryBuild("ambi",
+    private static final Identifier CHI_PROGRESS_TEXTURE = Identifier.tryBuild(AmbidexterityMain.MOD_ID,
             "hud/crosshair_attack_indicator_progress");
     @Unique
-    private static final Identifier HAI_BACKGROUND_TEXTURE = Identifier.tryBuild("ambi",
+    private static final Identifier HAI_BACKGROUND_TEXTURE = Identifier.tryBuild(AmbidexterityMain.MOD_ID,
             "hud/hotbar_attack_indicator_background");
     @Unique
-    private static final Identifier HAI_PROGRESS_TEXTURE = Identifier.tryBuild("ambi",
+    private static final Identifier HAI_PROGRESS_TEXTURE = Identifier.tryBuild(AmbidexterityMain.MOD_ID,
             "hud/hotbar_attack_indicator_progress");
     @Shadow
     @Final
@@ -78,7 +79,7 @@ public abstract class GuiMixin {
         boolean attackReady = false;
 
         if (minecraft.crosshairPickEntity != null
-                && (Object) minecraft.crosshairPickEntity instanceof LivingEntity && attackStrength >= 1.0F) {
+                && minecraft.crosshairPickEntity instanceof LivingEntity && attackStrength >= 1.0F) {
             // Same full-indicator rule as vanilla: only weapons whose attack delay exceeds 5 ticks
             // show the full sprite, and only while the target is alive.
             attackReady = minecraft.player.getCurrentItemAttackStrengthDelay() > 5.0F;
@@ -131,8 +132,8 @@ public abstract class GuiMixin {
         final int centerX = guiGraphics.guiWidth() / 2;
         if (attackStrength < 1.0F) {
             int y = guiGraphics.guiHeight() - 20;
-            // Shifts the indicator further out when the sprindicator option is on, presumably to
-            // make room for another hotbar element.
+            // Shifts the indicator further out while the sprintindicator mod is loaded, leaving
+            // room for that mod's hotbar element.
             final int sprindicatorOffset = AmbidexterityClient.sprindicator() ? 24 : 0;
             // The offhand indicator sits on the side of the hotbar opposite the main arm, where
             // the vanilla offhand slot was, so it never covers the vanilla indicator
